@@ -127,7 +127,8 @@ public class MRJAppProperties implements TextSerializable {
         toker = new StreamTokenizer(in);
         // In key mode a space counts as a word character once the word has started, so "key = v"
         // yields the key "key " with a trailing space. Leading blanks, blank lines and '#' comment
-        // lines are skipped.
+        // lines are skipped. The default syntax is reset first, so numbers are not parsed.
+        toker.resetSyntax();
         tokenizerMode_Key(toker);
 
         // Only READ_CLEAN discards the old pairs, and it does so before any parsing, so a format
@@ -139,8 +140,6 @@ public class MRJAppProperties implements TextSerializable {
         String key = null;
         String value = null;
 
-        // StreamTokenizer still parses numbers, so a key or value that begins with a digit, '.' or
-        // '-' comes back as a number token and is rejected below.
         while (toker.nextToken() != StreamTokenizer.TT_EOF) {
             // A key must be a word token.
             if (toker.ttype != StreamTokenizer.TT_WORD)
