@@ -312,7 +312,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
 	java.util.Vector<String> rowVector = new java.util.Vector<String>(1);
 	rowVector.add(filename);
         classTableModel.insertRow(index+1, rowVector);
-        classTable.changeSelection(size, 0, toggle, extend);
+        classTable.changeSelection(index+1, 0, toggle, extend);
       }
       if (filename.endsWith(".class")) {
       } else if (filename.endsWith(".zip")) {
@@ -407,10 +407,6 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
 
                   if (path.endsWith(".class")) path = nextobj.getParent() + File.separator;
                   if (nextobj.isDirectory()) path = path + File.separator;
-                  // Unlike the add dialog, a dropped entry loses one leading separator:
-                  // "/a/lib.jar" becomes "a/lib.jar".
-                  if (path.startsWith(File.separator))
-                     path = path.substring(1);
                   if (getRowForKey(path) == -1)
                      collector.addFileToClasspathModel(path);
                   addFile(path);

@@ -190,10 +190,11 @@ public class DataCollector {
     plist.put("CFBundleAllowMixedLocalizations", String.valueOf(props.AllowMixedLocalizationsBox.isSelected()));
 
     plist.putIntoJavaPropsDict("MainClass", mainClass.toString());
-    if (!classPathModel.isEmpty()) {
+    Vector classPath = getClassPathFromView();
+    if (!classPath.isEmpty()) {
       // The key only marks where JavaInfoPList writes its class path.
       plist.putIntoJavaPropsDict("ClassPath", "");
-      for (Enumeration e = classPathModel.elements(); e.hasMoreElements(); )
+      for (Enumeration e = classPath.elements(); e.hasMoreElements(); )
         plist.addToClassPath((String)e.nextElement());
     }
     String vmOptions = props.vmOptionsField.getText();

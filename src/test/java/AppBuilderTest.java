@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +62,26 @@ public class AppBuilderTest {
     assertTrue(Arrays.equals(Files.readAllBytes(jar.toPath()),
         Files.readAllBytes(new File(app, "Contents/Resources/Java/sample.jar").toPath())));
     assertTrue(new File(app, "Contents/MacOS/JavaApplicationStub").canExecute());
+  }
+
+  @Test
+  public void entriesAddedAfterTheSelectedRowGoInOrderAndReachTheBundleInTheTablesOrder() throws Exception {
+    File jar = TestJars.makeJar(tmp.getRoot(), "sample.jar", new String[] {"sample.WithMain"});
+    collector.chooseMainClass(jar);
+    collector.addFileToClasspathModel("/lib.jar");
+    collector.echoClassPathToPanel("/lib.jar");
+    JTable table = (JTable)((JScrollPane)collector.classesPanel.getComponent(0)).getViewport().getView();
+    table.changeSelection(0, 0, false, false);
+    collector.addFileToClasspathModel("/a.jar");
+    collector.echoClassPathToPanel("/a.jar");
+    collector.addFileToClasspathModel("/b.jar");
+    collector.echoClassPathToPanel("/b.jar");
+    assertEquals(Arrays.asList("$JAVAROOT/sample.jar", "/a.jar", "/b.jar", "/lib.jar"), collector.getClassPathFromView());
+
+    File app = new File(tmp.getRoot(), "Sample.app");
+    assertTrue(collector.createApplication(app));
+    assertTrue(read(app, "Contents/Info.plist").contains("<string>$JAVAROOT/sample.jar</string>\n\t\t\t"
+        + "<string>/a.jar</string>\n\t\t\t<string>/b.jar</string>\n\t\t\t<string>/lib.jar</string>"));
   }
 
   @Test

@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.apple.mrj.tools.appbuilder.FileCopier;
 import com.apple.mrj.tools.appbuilder.JavaAppPackageGenerator;
@@ -43,7 +42,7 @@ public class JavaAppPackageGeneratorTest {
     }
 
     @Test
-    public void writesEachFileWhereItBelongsOnce() throws Exception {
+    public void writesEachFileWhereItBelongsAndRewritesItOnASecondRun() throws Exception {
         File jar = tmp.newFile("lib.jar");
         Files.writeString(jar.toPath(), "jar bytes");
         File app = new File(tmp.getRoot(), "My.app");
@@ -62,10 +61,8 @@ public class JavaAppPackageGeneratorTest {
         assertTrue(plist.contains("\t<key>Java</key>\n\t<dict>\n\t\t<key>ClassPath</key>\n\t\t\t<array>\n"
             + "\t\t\t<string>$JAVAROOT/lib.jar</string>\n\t\t\t<string>$JAVAROOT/</string>\n\t\t\t</array>"));
 
-        try {
-            generator(app, jar).generateAppPackage();
-            fail("generated twice into " + app);
-        } catch (IOException expected) {
-        }
+        Files.writeString(jar.toPath(), "new jar bytes");
+        generator(app, jar).generateAppPackage();
+        assertEquals("new jar bytes", read(app, "Contents/Resources/Java/lib.jar"));
     }
 }

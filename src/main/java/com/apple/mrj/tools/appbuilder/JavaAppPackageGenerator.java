@@ -70,9 +70,7 @@ public class JavaAppPackageGenerator extends AppPackageGenerator {
             File javaDir = new File("" + appFile
                                     + "/" + JAVA_DIR
                                     );
-            // mkdir also returns false when the folder already exists, so generating into an
-            // existing bundle makes this method return false.
-            result = javaDir.mkdir();
+            result = javaDir.isDirectory() || javaDir.mkdir();
         }
 
         return result;
