@@ -294,6 +294,7 @@ public class AdvancedPropertiesPanel extends JPanel {
 	class DeleteButtonAdapter implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			int selectedRow = advancedPropsTable.getSelectedRow();
+			if (selectedRow == -1) return; //nothing is selected, so there is nothing to delete
 			if (advancedPropsTable.isCellEditable(selectedRow, 0)) {
 				advancedPropsTableModel.removeRow(selectedRow);
 			}

@@ -18,7 +18,7 @@ public class AppBuilderClassLoader extends ClassLoader {
 	 * The name is appended to the directory unchanged apart from the ".class" suffix, so dots in a
 	 * class name do not become subdirectories.
 	 */
-	private byte[] loadClassData(String name) {
+	private byte[] loadClassData(String name) throws ClassNotFoundException {
 		FileInputStream classStream = null;
 		ByteArrayOutputStream byteStream = null;
 		// add ".class" (if necessary)
@@ -36,15 +36,16 @@ public class AppBuilderClassLoader extends ClassLoader {
 				len = classStream.read(buf, 0, buf.length);
 				if (len != -1) byteStream.write(buf, 0, len);
 			}
+			classStream.close();
 		} catch (FileNotFoundException fileErr) {
-			fileErr.printStackTrace();
+			throw new ClassNotFoundException(name, fileErr);
 		} catch (IOException ioErr) {
 			ioErr.printStackTrace();
 		} 
 		return byteStream.toByteArray();
 	}
 	
-	public Class findClass(String name) {
+	public Class findClass(String name) throws ClassNotFoundException {
 		byte[] b = loadClassData(name);
 		// A null name lets defineClass take the class name from the bytes themselves.
 		return defineClass(null, b, 0, b.length);

@@ -28,47 +28,50 @@ public class AppBuilderClassTableModel extends DefaultTableModel {
 	}
 	
 	public void removeRow(int row) {
-		if (numRealRows < NUM_FAKES) {
+		if (numRealRows <= NUM_FAKES) {
 			super.removeRow(row);
-			super.insertRow(numRealRows, new Vector());
+			super.insertRow(numRealRows-1, new Vector());
 			numRealRows--;
 			numFakeRows++;
 		} else {
 			super.removeRow(row);
+			numRealRows--;
 		}
 	}
 		
 	/**
-	 * The table sees only the real rows, not the underlying row count; while debug is true, every
-	 * call prints the counts.
+	 * The table sees the underlying rows, placeholders included, as DefaultTableModel keeps its
+	 * data at this size; while debug is true, every call prints the counts.
 	 */
 	public int getRowCount() {
 		if (debug) printDebug();
-		return numRealRows;
+		return super.getRowCount();
 	}
 
 	public void addRow(Vector rowData) {
 		// Below the placeholder count, one placeholder is removed and the new row is inserted
-		// after the last real row, keeping the underlying total unchanged. With 2 real rows, row 3
+		// after the last real row, keeping the underlying total unchanged. With 2 real rows, row 2
 		// is removed and the data goes in at index 2.
 		if (numRealRows < NUM_FAKES) {
-			super.removeRow(numRealRows+1);
+			super.removeRow(numRealRows);
 			super.insertRow(numRealRows, rowData);
 			numRealRows++;
 			numFakeRows--;
 		} else {
+			// DefaultTableModel.addRow goes through insertRow below, which counts the row.
 			super.addRow(rowData);
 		}
 	}
 	
 	public void insertRow(int row, Vector rowData) {
 		if (numRealRows < NUM_FAKES) {
-			super.removeRow(numRealRows+1);
+			super.removeRow(numRealRows);
 			super.insertRow(row, rowData);
 			numRealRows++;
 			numFakeRows--;
 		} else {
 			super.insertRow(row, rowData);
+			numRealRows++;
 		}
 	}
 	
@@ -93,7 +96,7 @@ public class AppBuilderClassTableModel extends DefaultTableModel {
 	}
 	
 	public int getNumberOfFakes() {
-		return numRealRows;
+		return NUM_FAKES;
 	}
 	
 	private void printDebug() {

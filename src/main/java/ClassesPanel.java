@@ -46,9 +46,9 @@ import javax.swing.table.TableModel;
  */
 public class ClassesPanel extends JPanel implements DropTargetListener {
 
-  //Table column indices
+  //Table column indices; the table has one column, so an entry is its own value
   public static final int KEY_COLUMN = 0;
-  public static final int VALUE_COLUMN = 1;
+  public static final int VALUE_COLUMN = 0;
 
   //Internationalization
   protected ResourceBundle resbundle;
@@ -212,6 +212,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
   class TableDeleteButtonAdapter implements java.awt.event.ActionListener {
     public void actionPerformed(ActionEvent e) {
       int selectedRow = classTable.getSelectedRow();
+      if (selectedRow == -1) return; //nothing is selected, so there is nothing to delete
       String valueToBeDeleted = (String)classTableModel.getValueAt(selectedRow,0);
       // Deleting the entry the collector last added to the main classpath needs confirmation; only
       // YES deletes, while NO or closing the dialog keep the row.
@@ -375,6 +376,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
     // Not necessary, implemented for notes.
   }
   public void drop(DropTargetDropEvent dtde) {
+    classScrollPane.setBorder(m_emptyBorder); // dragExit does not follow a drop
     // Only accept the drop if it is a list
         if (dtde.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
             // A drop must be accepted before its transfer data can be read.
@@ -390,6 +392,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
             } catch (java.io.IOException ioErr) {
                 ioErr.printStackTrace();
             }
+            if (transData == null) { dtde.dropComplete(false); return; }
 
             //decompose the List in the DTDevent for display
             Iterator i = transData.iterator();

@@ -132,6 +132,7 @@ public class IconPanel extends JPanel implements DropTargetListener {
         imageData = new BufferedImage(128, 128, BufferedImage.TYPE_INT_ARGB);
         Graphics g = imageData.createGraphics();
         g.drawImage(cim, 0, 0, null);
+        g.dispose();
         } else { System.err.println("ERROR : image pointer returned from native method is null"); }
         return imageData;
     }
@@ -156,6 +157,7 @@ public class IconPanel extends JPanel implements DropTargetListener {
             // Not necessary, implemented for notes.
     }
     public void drop(DropTargetDropEvent dtde) {
+        setBorder(m_loweredBorder); // dragExit does not follow a drop
         // Only accept the drop if it is a list
         if (dtde.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
             // A drop must be accepted before its transfer data can be read.
@@ -171,6 +173,7 @@ public class IconPanel extends JPanel implements DropTargetListener {
             } catch (java.io.IOException ioErr) {
                 ioErr.printStackTrace();
             }
+            if (transData == null) { dtde.dropComplete(false); return; }
 
             //decompose the List in the DTDevent for display
             Iterator i = transData.iterator();

@@ -56,6 +56,8 @@ public class JavaInfoPList extends InfoPList
     pout.println("</dict>");
 
     pout.println("</plist>");
+    if (pout.checkError())
+      throw new IOException("The property list could not be written.");
   }
   
   protected void writeJavaDictionary(PrintWriter pout)

@@ -260,7 +260,7 @@ public class MergePanel extends JPanel implements DropTargetListener {
 
     /**
      * A .class file shares the one "$JAVAROOT/" entry, so that entry goes only when no other
-     * .class file is left; a jar has its own entry.
+     * .class file is left; a jar or a zip has its own entry.
      */
     public void removeMergeClassPathEntry(String listSelection) {
         if (listSelection.endsWith(".class")) {
@@ -268,7 +268,7 @@ public class MergePanel extends JPanel implements DropTargetListener {
                 collector.removeEntryFromClassPathPanel("$JAVAROOT/");
                 collector.removeFileFromClassPathModel("$JAVAROOT/");
             }
-        } else if (listSelection.endsWith(".jar")) {
+        } else if (listSelection.endsWith(".jar") || listSelection.endsWith(".zip")) {
             // Keeps the leading separator from the path, so "/x/lib.jar" becomes
             // "$JAVAROOT/lib.jar".
             String jarString = "$JAVAROOT" + listSelection.substring(listSelection.lastIndexOf(File.separator));
@@ -445,6 +445,7 @@ public class MergePanel extends JPanel implements DropTargetListener {
     }
 
     public void drop(DropTargetDropEvent dtde) {
+        mergeList.setBorder(m_emptyBorder); // dragExit does not follow a drop
         if (dtde.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
             // Accept the drop and get the transfer data
             dtde.acceptDrop(DnDConstants.ACTION_LINK);
@@ -463,6 +464,7 @@ public class MergePanel extends JPanel implements DropTargetListener {
             {
                 ioErr.printStackTrace();
             }
+            if (transData == null) { dtde.dropComplete(false); return; }
             
             // Traverse the list of files
             Iterator i = transData.iterator();

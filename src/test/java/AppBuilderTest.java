@@ -7,7 +7,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JMenu;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -100,6 +102,30 @@ public class AppBuilderTest {
     assertEquals("Standalone", collector.mainClassComboBox.getSelectedItem());
     assertEquals(Arrays.asList("$JAVAROOT/"), collector.classPathModel);
     assertEquals("$JAVAROOT/", collector.getMostRecentMainClasspathAddition());
+  }
+
+  @Test(expected = ClassNotFoundException.class)
+  public void aClassFileThatIsNotThereIsNotFound() throws Exception {
+    collector.chooseMainClass(new File(tmp.getRoot(), "Missing.class"));
+  }
+
+  @Test
+  public void deleteWithNoRowSelectedKeepsTheClassPath() {
+    collector.echoClassPathToPanel("/lib.jar");
+    JTable table = (JTable)((JScrollPane)collector.classesPanel.getComponent(0)).getViewport().getView();
+    table.clearSelection();
+    ((JButton)((JPanel)collector.classesPanel.getComponent(1)).getComponent(0)).doClick();
+    assertEquals(Arrays.asList("/lib.jar"), collector.getClassPathFromView());
+  }
+
+  @Test
+  public void aClassPathEntryIsItsOwnProperty() {
+    ClassesPanel panel = collector.classesPanel;
+    panel.addFile("/lib.jar");
+    assertEquals("/lib.jar", panel.getProperty("/lib.jar"));
+    assertTrue(panel.valueSetForKey("/lib.jar"));
+    panel.setProperty("/lib.jar", "/other.jar");
+    assertEquals(Arrays.asList("/other.jar"), collector.getClassPathFromView());
   }
 
   @Test

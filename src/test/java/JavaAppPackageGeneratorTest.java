@@ -11,6 +11,7 @@ import com.apple.mrj.tools.appbuilder.TextFileGenerator;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Writer;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -64,5 +65,16 @@ public class JavaAppPackageGeneratorTest {
         Files.writeString(jar.toPath(), "new jar bytes");
         generator(app, jar).generateAppPackage();
         assertEquals("new jar bytes", read(app, "Contents/Resources/Java/lib.jar"));
+    }
+
+    @Test(expected = IOException.class)
+    public void aPropertyListThatCannotBeWrittenIsReported() throws Exception {
+        new JavaInfoPList().writeText(new Writer() {
+            public void write(char[] text, int offset, int length) throws IOException {
+                throw new IOException("No space left on device");
+            }
+            public void flush() {}
+            public void close() {}
+        });
     }
 }

@@ -157,9 +157,9 @@ public class MRJAppProperties implements TextSerializable {
             if (toker.ttype != StreamTokenizer.TT_WORD)
                 throw new IOException("The properties file is messed up. Expected a key=value on line" + toker.lineno());
 
-            // In value mode a space ends the word, so a value is a single blank-free token; "a=b
-            // c" fails the end-of-line check below.
-            value = new String(toker.sval);
+            // In value mode, as in key mode, a space inside the word is kept, so "a=b c" reads "b c";
+            // the blanks before a trailing comment or the end of line are trimmed.
+            value = new String(toker.sval).trim();
 
             // Supplementing input never replaces an existing value
             if (loadOption != READ_INPUT_SUPPLEMENTS || props.get(key) == null)
@@ -196,7 +196,6 @@ public class MRJAppProperties implements TextSerializable {
     private void tokenizerMode_Value(StreamTokenizer toker) {
         toker.whitespaceChars(0,32);
         toker.wordChars(32,255);
-        toker.whitespaceChars(32,32);
         toker.commentChar('#');
         toker.eolIsSignificant(true);
     }
@@ -216,7 +215,8 @@ public class MRJAppProperties implements TextSerializable {
         PrintWriter pout;
         String key;
 
-        // The PrintWriter is neither flushed nor closed here; the caller owns out.
+        // The PrintWriter is not closed here, as the caller owns out; checkError at the end flushes
+        // it and reports a failed write.
         pout = new PrintWriter(out);
 
         pout.println( "# This file is loaded by the Java Virtual Machine on MacOS." );
@@ -232,6 +232,8 @@ public class MRJAppProperties implements TextSerializable {
             key = (String)e.nextElement();
             pout.println( key + "=" + (String)props.get(key) );
         }
+        if (pout.checkError())
+            throw new IOException("The properties could not be written.");
     }
 
     /**

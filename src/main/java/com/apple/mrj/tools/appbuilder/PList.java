@@ -58,6 +58,8 @@ public class PList extends MRJAppProperties {
 
         pout.println( "</dict>" );
         pout.println( "</plist>" );
+        if (pout.checkError())
+            throw new IOException("The property list could not be written.");
     }
 
     /**

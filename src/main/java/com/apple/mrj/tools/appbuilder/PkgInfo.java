@@ -50,6 +50,8 @@ public class PkgInfo implements TextWriter {
 	// print is used rather than println, so the file holds only the two codes with no line break.
 	// The defaults give exactly "APPL????".
 	pout.print( m_type + m_signature );
+	if (pout.checkError())
+	    throw new IOException("The PkgInfo could not be written.");
     }
 
     private String m_type = "APPL";

@@ -77,8 +77,11 @@ public class TextFileGenerator extends FileGenerator {
         FileWriter fout = new FileWriter(outputFile);
         // A writer must have been set, or this throws NullPointerException after the file has
         // already been created or truncated.
-        writer.writeText(fout);
-        fout.close();
+        try {
+            writer.writeText(fout);
+        } finally {
+            fout.close();
+        }
     }
 
     /**

@@ -13,14 +13,14 @@ public class MRJAppPropertiesTest {
     @Test
     public void readsBackWhatItWrites() throws Exception {
         MRJAppProperties written = new MRJAppProperties();
-        written.put("x.vm.options", "-Xmx64m");
+        written.put("x.vm.options", "-Xms8m -Xmx64m");
         written.put("x.version", "1.3.1");
         StringWriter out = new StringWriter();
         written.writeText(out);
 
         MRJAppProperties read = new MRJAppProperties();
         read.readText(new StringReader(out.toString()));
-        assertEquals("-Xmx64m", read.get("x.vm.options"));
+        assertEquals("-Xms8m -Xmx64m", read.get("x.vm.options"));
         assertEquals("1.3.1", read.get("x.version"));
     }
 
