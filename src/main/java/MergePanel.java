@@ -67,7 +67,7 @@ public class MergePanel extends JPanel implements DropTargetListener {
     private JList mergeList;
     private DefaultListModel mergeListModel;
     private JPanel mergeButtonPanel = new JPanel();  
-    private FlowLayout flowLayout2 = new FlowLayout();
+    private FlowLayout mergeButtonPanelLayout = new FlowLayout();
     private JButton listDeleteButton = new JButton();
     private JButton listAddButton = new JButton();
     private JFileChooser chooser = new JFileChooser();   
@@ -113,7 +113,7 @@ public class MergePanel extends JPanel implements DropTargetListener {
         this.setMinimumSize(new Dimension(549, 173));
         this.setPreferredSize(new Dimension(549,173));
 
-        mergeButtonPanel.setLayout(flowLayout2);               
+        mergeButtonPanel.setLayout(mergeButtonPanelLayout);               
         listAddButton.setText(resbundle.getString("addButton"));                
         listAddButton.addActionListener(new ListAddButtonAdapter());  
 
