@@ -281,7 +281,6 @@ public class AdvancedPropertiesPanel extends JPanel {
 			rowVector.add("");
 			advancedPropsTableModel.addRow(rowVector);
 			int numRows = advancedPropsTable.getRowCount();
-			int numCols = advancedPropsTable.getColumnCount();
 			boolean toggle = false;
 			boolean extend = false;
 			// Selecting the new last row fires the selection listener, which enables Delete. The

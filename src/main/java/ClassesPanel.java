@@ -106,8 +106,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
                        JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     classScrollPane.setMinimumSize(new Dimension(282, 115));
     classScrollPane.setPreferredSize(new Dimension(282, 115));
-    String temp = resbundle.getString("classscrollpaneTip");
-    classScrollPane.setToolTipText(temp);
+    classScrollPane.setToolTipText(resbundle.getString("classscrollpaneTip"));
     // createTable always builds a DefaultTableModel, so this cast holds.
     classTableModel = (DefaultTableModel)classTable.getModel();
 
@@ -283,8 +282,6 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
   //Adds the filename to the ClassesPanel JTable
   public void addFile(String filename) {
 
-    File file = new File(filename);
-
     // Existing entries are left alone; the first occurrence keeps its position.
     if (getRowForKey(filename) == -1) {
 
@@ -314,10 +311,6 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
 	rowVector.add(filename);
         classTableModel.insertRow(index+1, rowVector);
         classTable.changeSelection(index+1, 0, toggle, extend);
-      }
-      if (filename.endsWith(".class")) {
-      } else if (filename.endsWith(".zip")) {
-      } else if (file.isDirectory()) {
       }
     }
   }
@@ -433,10 +426,9 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
    * Returns the value of the first row whose key matches, or null when none does.
    */
   public String getProperty(String key) {
-    String theKey = key;
     int rowCount = classTableModel.getRowCount();
     for (int row = 0; row < rowCount; row++) {
-      if (theKey.equals((String)classTableModel.getValueAt(row, KEY_COLUMN)))
+      if (key.equals(classTableModel.getValueAt(row, KEY_COLUMN)))
       {
         return (String)classTableModel.getValueAt(row, VALUE_COLUMN);
       }
@@ -447,10 +439,9 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
    * Updates only the first matching row; an unknown key changes nothing.
    */
   public void setProperty(String key, String value) {
-    String theKey = key;
     int rowCount = classTableModel.getRowCount();
     for (int row = 0; row < rowCount; row++) {
-      if (theKey.equals((String)classTableModel.getValueAt(row, KEY_COLUMN)))
+      if (key.equals(classTableModel.getValueAt(row, KEY_COLUMN)))
       {
         classTableModel.setValueAt(value, row, VALUE_COLUMN);
         return;

@@ -2,7 +2,6 @@ import apple.awt.CImage;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -34,7 +33,7 @@ public class IconPanel extends JPanel implements DropTargetListener {
     private BufferedImage m_icon;
     private Color m_color = Color.gray;
 
-    Border m_emptyBorder = BorderFactory.createEmptyBorder();;
+    Border m_emptyBorder = BorderFactory.createEmptyBorder();
     Border m_lineBorder = BorderFactory.createLineBorder(Color.blue);
     Border m_loweredBorder = BorderFactory.createLoweredBevelBorder();
 
@@ -87,11 +86,10 @@ public class IconPanel extends JPanel implements DropTargetListener {
      */
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
-        Graphics2D g2 = (Graphics2D)g;
         if (m_icon != null)
-            g2.drawImage(m_icon, 0, 0, null);
-        g2.setColor(m_color);
-        g2.drawRect(0,0,getWidth() - 1, getHeight() - 1 );
+            g.drawImage(m_icon, 0, 0, null);
+        g.setColor(m_color);
+        g.drawRect(0,0,getWidth() - 1, getHeight() - 1 );
     }
 
     public void updateIcon() {

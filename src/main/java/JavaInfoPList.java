@@ -76,7 +76,7 @@ public class JavaInfoPList extends InfoPList
       else
       {
         pout.println("\t\t<key>"+key+"</key>");
-        pout.println("\t\t<string>"+ (String)javaPropsDict.get(key) +"</string>");
+        pout.println("\t\t<string>"+ javaPropsDict.get(key) +"</string>");
       }
     }
   }
@@ -87,7 +87,7 @@ public class JavaInfoPList extends InfoPList
     while (e.hasMoreElements()) {
       String key = (String)e.nextElement();
       pout.println("\t\t\t<key>"+key+"</key>");
-      pout.println("\t\t\t<string>"+ (String)propsDict.get(key) +"</string>");
+      pout.println("\t\t\t<string>"+ propsDict.get(key) +"</string>");
     }
   }
 

@@ -216,7 +216,6 @@ public class MergePanel extends JPanel implements DropTargetListener {
          */
         public void actionPerformed(ActionEvent e) {
             int index = 0;
-            boolean removeJavaRootEntry = true;
 
             if (mergeListModel.getSize() > 0) {
                 int [] selectedIndices = mergeList.getSelectedIndices();
@@ -378,7 +377,7 @@ public class MergePanel extends JPanel implements DropTargetListener {
 
         Vector tempVector = new Vector();
         for (int i = 0; i < listSize; i++) {
-            tempVector.addElement( (String) mergeListModel.get(i));
+            tempVector.addElement( mergeListModel.get(i));
         }
         return tempVector;
     }
@@ -394,10 +393,7 @@ public class MergePanel extends JPanel implements DropTargetListener {
           return null;
       }
 
-      String inputPath = (String) mergeListModel.get(index);
-
-
-        return inputPath;
+      return (String) mergeListModel.get(index);
     }
     
     /**
@@ -409,7 +405,6 @@ public class MergePanel extends JPanel implements DropTargetListener {
       if (mergeListModel.getSize() > 0) {    //If there's stuff in the list...
               if ( mergeListModel.contains(file) ) {
                   index = mergeListModel.indexOf(file);
-                  String listSelection = (String) mergeListModel.getElementAt(index);
                   mergeListModel.remove(index);
               } 
           int size = mergeListModel.getSize();                    

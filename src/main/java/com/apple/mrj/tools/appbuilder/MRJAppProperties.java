@@ -86,7 +86,7 @@ public class MRJAppProperties implements TextSerializable {
      * @see #get
      */
     public Enumeration keys() {
-        return(Enumeration )props.keys();
+        return props.keys();
     }
 
     /**
@@ -144,7 +144,7 @@ public class MRJAppProperties implements TextSerializable {
             // A key must be a word token.
             if (toker.ttype != StreamTokenizer.TT_WORD)
                 throw new IOException("The properties file is messed up. Expected a key on line" + toker.lineno());
-            key = new String(toker.sval);
+            key = toker.sval;
 
             if (toker.nextToken() != '=')
                 throw new IOException("The properties file is messed up. Expected '=' on line" + toker.lineno());
@@ -159,7 +159,7 @@ public class MRJAppProperties implements TextSerializable {
 
             // In value mode, as in key mode, a space inside the word is kept, so "a=b c" reads "b c";
             // the blanks before a trailing comment or the end of line are trimmed.
-            value = new String(toker.sval).trim();
+            value = toker.sval.trim();
 
             // Supplementing input never replaces an existing value
             if (loadOption != READ_INPUT_SUPPLEMENTS || props.get(key) == null)
@@ -230,7 +230,7 @@ public class MRJAppProperties implements TextSerializable {
         // Keys come out in Hashtable order, not in insertion or file order.
         for (Enumeration e = keys(); e.hasMoreElements(); ) {
             key = (String)e.nextElement();
-            pout.println( key + "=" + (String)props.get(key) );
+            pout.println( key + "=" + props.get(key) );
         }
         if (pout.checkError())
             throw new IOException("The properties could not be written.");
