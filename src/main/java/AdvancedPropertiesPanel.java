@@ -285,7 +285,7 @@ public class AdvancedPropertiesPanel extends JPanel {
 			boolean extend = false;
 			// Selecting the new last row fires the selection listener, which enables Delete. The
 			// key cell is then opened for editing so typing starts there.
-			advancedPropsTable.changeSelection(numRows-1, 0, toggle, extend);
+			advancedPropsTable.changeSelection(numRows-1, KEY_COLUMN, toggle, extend);
 			advancedPropsTable.editCellAt(numRows-1, KEY_COLUMN);
 		}
 	}
@@ -294,7 +294,7 @@ public class AdvancedPropertiesPanel extends JPanel {
 		public void actionPerformed(ActionEvent e) {
 			int selectedRow = advancedPropsTable.getSelectedRow();
 			if (selectedRow == -1) return; //nothing is selected, so there is nothing to delete
-			if (advancedPropsTable.isCellEditable(selectedRow, 0)) {
+			if (advancedPropsTable.isCellEditable(selectedRow, KEY_COLUMN)) {
 				advancedPropsTableModel.removeRow(selectedRow);
 			}
 			int size = advancedPropsTableModel.getRowCount();

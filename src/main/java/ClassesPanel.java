@@ -212,7 +212,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
     public void actionPerformed(ActionEvent e) {
       int selectedRow = classTable.getSelectedRow();
       if (selectedRow == -1) return; //nothing is selected, so there is nothing to delete
-      String valueToBeDeleted = (String)classTableModel.getValueAt(selectedRow,0);
+      String valueToBeDeleted = (String)classTableModel.getValueAt(selectedRow,KEY_COLUMN);
       // Deleting the entry the collector last added to the main classpath needs confirmation; only
       // YES deletes, while NO or closing the dialog keep the row.
       if ( valueToBeDeleted.equals( collector.getMostRecentMainClasspathAddition() ) ) {
@@ -235,7 +235,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
   private void deleteAction(String value, int row) {
 
      // createTable makes every cell editable, so this removal always happens.
-     if (classTable.isCellEditable(row, 0))
+     if (classTable.isCellEditable(row, KEY_COLUMN))
        classTableModel.removeRow(row);
      int size = classTableModel.getRowCount();
      if (JarBundler.VERBOSE_OPTION)
@@ -302,7 +302,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
 	rowVector.add(filename);
         classTableModel.addRow(rowVector);
         // size is the old row count, so this selects the row just appended.
-        classTable.changeSelection(size, 0, toggle, extend);
+        classTable.changeSelection(size, KEY_COLUMN, toggle, extend);
       }
       else { // if( index+1 != size ), insert directly after selected filename
         boolean toggle = false;
@@ -310,7 +310,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
 	java.util.Vector<String> rowVector = new java.util.Vector<String>(1);
 	rowVector.add(filename);
         classTableModel.insertRow(index+1, rowVector);
-        classTable.changeSelection(index+1, 0, toggle, extend);
+        classTable.changeSelection(index+1, KEY_COLUMN, toggle, extend);
       }
     }
   }
@@ -320,7 +320,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
     //Null and empty entries are skipped.
     Vector tempTableVector = new Vector();
     for (int i=0; i < classTableModel.getRowCount(); i++) {
-      String entry = (String)classTableModel.getValueAt(i,0);
+      String entry = (String)classTableModel.getValueAt(i,KEY_COLUMN);
       if (entry != null && !entry.equals("")) {
         tempTableVector.addElement(entry);
       }
@@ -335,7 +335,7 @@ public class ClassesPanel extends JPanel implements DropTargetListener {
     if (selectedRow == -1)
          return;
 
-    if (classTable.isCellEditable(selectedRow, 0))
+    if (classTable.isCellEditable(selectedRow, KEY_COLUMN))
       classTableModel.removeRow(selectedRow);
 
     int size = classTableModel.getRowCount();

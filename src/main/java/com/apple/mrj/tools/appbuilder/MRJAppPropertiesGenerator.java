@@ -28,7 +28,6 @@ public class MRJAppPropertiesGenerator extends TextFileGenerator {
      * <CODE>mrjAppPropertiesWriter</CODE> to a file named {@link #DEFAULT_FILE_NAME}.
      */
     public MRJAppPropertiesGenerator(MRJAppProperties mrjAppPropertiesWriter) {
-        // This literal equals DEFAULT_FILE_NAME.
-        super("MRJApp.properties", mrjAppPropertiesWriter);
+        super(DEFAULT_FILE_NAME, mrjAppPropertiesWriter);
     }
 }
